@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.photofilter.editor.util.ImageUtils;
+import photokit.common.lib.util.ImageUtils;
 import app.photofilter.editor.util.ScreenUtils;
 
 import com.mocolara.viewcatview.R;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photofilter.editor.adapter.thumb.FrameThumbAdapter;
-import app.photofilter.editor.util.FileNameUtils;
-import app.photofilter.editor.util.ImageUtils;
+import photokit.common.lib.util.FileNameUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 import com.belnetia.catface.Core.network.DownloadTask;
@@ -127,7 +127,7 @@ public class FramePanel {
 			public void onSuccess() {
 				// Rebuilds the saved path from the same file name given to DownloadTask, so the
 				// two must stay in step.
-				String pathSave = ImageUtils.saveDir + File.separator + FileNameUtils.getFileName(path);
+				String pathSave = ImageUtils.stickerDir + File.separator + FileNameUtils.getFileName(path);
 				// setListener must be called before any download succeeds, or this throws on a
 				// null listener.
 				listener.onPathSelected(pathSave);

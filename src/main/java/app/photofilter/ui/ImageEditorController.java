@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.photofilter.editor.util.ImageUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 import com.belnetia.catface.View.customView.BorderBlurView;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import photo.editor.app.utils.ImageUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 import com.belnetia.catface.View.customView.ScaleImageView;

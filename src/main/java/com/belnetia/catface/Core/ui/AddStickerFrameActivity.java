@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import photo.editor.app.utils.ImageUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 
@@ -84,6 +84,12 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
 
 
     public void OnClickAds(View v) {
+    }
+
+    public void OnClickBlur(View v) {
+        frameController.hideAll();
+        // share=false writes main.png and then starts BlureActivity with request code 195.
+        new SaveFrameTask(false).execute();
     }
 
     public void OnClickFilter(View v) {

@@ -14,12 +14,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import photo.editor.app.utils.ImageUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 import com.belnetia.catface.View.customView.BorderBlurView;
 
-import image.blur.util.ImageBlur;
+import jp.wasabeef.blurry.Blurry;
 
 import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
@@ -189,7 +189,7 @@ public class BlureActivity extends BaseToolbarActivity {
         // imagePath always points at main.png, whichever preset was chosen.
         imagePath = savePath;
         Bitmap bm = BitmapFactory.decodeFile(savePath);
-        ImageBlur.Builder builder1 = ImageBlur.with(this);
+        Blurry.Composer builder1 = Blurry.with(this);
         builder1.radius(radius);
         builder1.sampling(sample);
         builder1.from(bm).into(backgroundView);

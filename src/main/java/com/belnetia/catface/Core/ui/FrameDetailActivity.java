@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import photo.editor.app.adapter.frame.FrameAdapter;
+import photokit.common.lib.ui.adapter.FrameAdapter;
 
-import photo.editor.app.utils.FileNameUtils;
-import photo.editor.app.utils.ImageUtils;
+import photokit.common.lib.util.FileNameUtils;
+import photokit.common.lib.util.ImageUtils;
 
 import com.mocolara.viewcatview.R;
 
@@ -51,9 +51,9 @@ public class FrameDetailActivity extends BaseToolbarActivity {
 
                             @Override
                             public void onSuccess() {
-                                // The local path is built from downloadDir and the same file name
+                                // The local path is built from stickerDir and the same file name
                                 // that is handed to DownloadTask below, so both must stay in step.
-                                String filepath = ImageUtils.downloadDir + File.separator + FileNameUtils.getFileName(fileUrl);
+                                String filepath = ImageUtils.stickerDir + File.separator + FileNameUtils.getFileName(fileUrl);
                                 final Intent intent = new Intent(FrameDetailActivity.this, AddStickerFrameActivity.class);
                                 intent.putExtra("path", filepath);
                                 intent.putExtra("type",frameType);

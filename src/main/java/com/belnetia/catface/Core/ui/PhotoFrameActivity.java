@@ -179,10 +179,10 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 	private void showErrorDialog(){
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(PhotoFrameActivity.this);
-		builder.c(R.string.error_title);
-		builder.b(R.string.message_network);
+		builder.setTitle(R.string.error_title);
+		builder.setMessage(R.string.message_network);
 		
-		builder.b(R.string.exit_btn, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -191,7 +191,7 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 			}
 		});
 		
-		builder.a(R.string.try_btn, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -200,9 +200,9 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 			}
 		});
 				
-		builder.a(android.R.drawable.ic_dialog_alert);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		
-		builder.c();
+		builder.show();
 	}
 	
 	@Override

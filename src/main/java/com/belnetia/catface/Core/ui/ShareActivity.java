@@ -205,36 +205,9 @@ public class ShareActivity extends BaseToolbarActivity{
 	private Boolean saveImage(String fileName){
 		
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		scaleBitmap(bitmap, 2048, 2048).compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
+		ImageUtils.scaleBitmap(bitmap, 2048, 2048).compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
 		byte[] bitmapdata = bos.toByteArray();
 		
-		return ImageUtils.saveFile(ShareActivity.this, bitmapdata, fileName);
-	}
-	
-	/**
-	 * Fits the bitmap inside newWidth x newHeight while keeping its aspect ratio. For 4000x3000
-	 * into 2048x2048, the ratio is 1.333, so the width is 2048 and the height is 2048/1.333 =
-	 * 1536. Smaller images are enlarged too. Non-positive targets return the input unchanged.
-	 */
-	private static Bitmap scaleBitmap(Bitmap bitmapToScale, int newWidth, int newHeight) {
-	    if(newHeight > 0 && newWidth > 0) {
-	    	
-	    	float ratioBitmap = (float)bitmapToScale.getWidth()/(float)bitmapToScale.getHeight();
-	        float ratioMax = (float)newWidth / (float)newHeight;
-
-	    	int finalWidth = newWidth;
-	        int finalHeight = newHeight;
-	        if (ratioMax > ratioBitmap) {
-	            finalWidth = (int) ((float)newHeight * ratioBitmap);
-	        } else {
-	            finalHeight = (int) ((float)newWidth / ratioBitmap);
-	        }
-	    	
-	    	return Bitmap.createScaledBitmap(bitmapToScale, finalWidth, finalHeight, true);
-	    }
-	    else{
-	    	
-	    	return bitmapToScale;
-	    }
+		return ImageUtils.saveMainFile(ShareActivity.this, bitmapdata, fileName);
 	}
 }

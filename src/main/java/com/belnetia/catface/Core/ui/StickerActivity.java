@@ -176,10 +176,10 @@ public class StickerActivity extends BaseToolbarActivity{
 	private void showErrorDialog(){
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(StickerActivity.this);
-		builder.c(R.string.error_title);
-		builder.b(R.string.message_network);
+		builder.setTitle(R.string.error_title);
+		builder.setMessage(R.string.message_network);
 		
-		builder.b(R.string.exit_btn, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -188,7 +188,7 @@ public class StickerActivity extends BaseToolbarActivity{
 			}
 		});
 		
-		builder.a(R.string.try_btn, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -197,7 +197,7 @@ public class StickerActivity extends BaseToolbarActivity{
 			}
 		});
 		
-		builder.c();
+		builder.show();
 	}
 
 	@Override
@@ -225,19 +225,19 @@ public class StickerActivity extends BaseToolbarActivity{
 		new DownloadTask(this, new DownloadTask.DownloadCallback() {
 			
 			@Override
-			public void onCompleted() {
+			public void onSuccess() {
 				
-				String path = ImageUtils.stickerDir+File.separator+FileNameUtils.fileNameFromUrl(url);
+				String path = ImageUtils.stickerDir+File.separator+FileNameUtils.getFileName(url);
 				setResult(RESULT_OK, new Intent().putExtra("idRes", path));
 				finish();
 			}
 			
 			@Override
-			public void onFailed() {
+			public void onFailure() {
 				
 				// The activity stays open so another sticker can be tried.
 				Toast.makeText(StickerActivity.this, "Download fail...", 0).show();
 			}
-		}, FileNameUtils.fileNameFromUrl(url)).execute(url);
+		}, FileNameUtils.getFileName(url)).execute(url);
 	}
 }

@@ -29,7 +29,7 @@ import net.margaritov.preference.colorpicker.ColorPickerDialog;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Edits styled text and saves it as "save.png" through ImageUtils.saveFile, then returns RESULT_OK
+ * Edits styled text and saves it as "save.png" through ImageUtils.saveMainFile, then returns RESULT_OK
  * with no data.
  */
 public class TextEditActivity extends BaseToolbarActivity{
@@ -134,12 +134,12 @@ public class TextEditActivity extends BaseToolbarActivity{
 	 */
 	private void saveTextImage() {
 		
-        Bitmap b = ImageUtils.viewToBitmap(textInput);
+        Bitmap b = ImageUtils.captureView(textInput);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
         byte[] bitmapdata = bos.toByteArray();
         
-        ImageUtils.saveFile(TextEditActivity.this, bitmapdata, "save.png");
+        ImageUtils.saveMainFile(TextEditActivity.this, bitmapdata, "save.png");
 	}
 	
 	/**

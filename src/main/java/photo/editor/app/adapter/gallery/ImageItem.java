@@ -1,0 +1,5 @@
+package photo.editor.app.adapter.gallery;
+
+public class ImageItem {
+	public String path;
+}

@@ -1,0 +1,54 @@
+package com.belnetia.catface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belnetia.catface.Core.ui.MainActivity;
+import com.belnetia.catface.Core.ui.SplashActivity;
+import com.belnetia.catface.reciever.MessageCenterReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import photokit.common.lib.util.ImageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void startMakesFoldersAndSplashOpensMainAfterSixSeconds() {
+		for (String dir : new String[] {ImageUtils.rootDir, ImageUtils.stickerDir, ImageUtils.workDir, ImageUtils.saveDir}) {
+			assertTrue(dir, new File(dir).isDirectory());
+		}
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		assertFalse(splash.isFinishing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void messageCenterShowsBroadcastMessage() {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(MessageCenterReceiver.class.getName()).putExtra("message", "Hello"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+	}
+}
