@@ -3,13 +3,17 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 
 import java.net.Socket;
 import java.time.Duration;
@@ -81,10 +85,39 @@ public class Env {
 	public static String png(String dir, String name, int width, int height, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
+		return save(bitmap, dir, name);
+	}
+
+	public static String save(Bitmap bitmap, String dir, String name) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		File file = new File(dir, name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Files.write(file.toPath(), out.toByteArray());
 		return file.getPath();
+	}
+
+	/** The box of the pixels of one colour. */
+	public static Rect box(Bitmap bitmap, int color) {
+		Rect box = new Rect(bitmap.getWidth(), bitmap.getHeight(), -1, -1);
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				if (bitmap.getPixel(x, y) == color) {
+					box.union(x, y);
+				}
+			}
+		}
+		return box;
+	}
+
+	/** A finger put down at (x, y), moved by (dx, dy) and lifted: a tap when both are 0. */
+	public static void drag(View view, float x, float y, float dx, float dy) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (dx != 0 || dy != 0) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		idle(50);
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belnetia.catface.Core.ui.MainActivity;
 import com.belnetia.catface.Core.ui.SplashActivity;
@@ -33,13 +34,15 @@ public class AppStartTest {
 		for (String dir : new String[] {ImageUtils.rootDir, ImageUtils.stickerDir, ImageUtils.workDir, ImageUtils.saveDir}) {
 			assertTrue(dir, new File(dir).isDirectory());
 		}
+		long start = SystemClock.uptimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		// The splash's zoom animation runs on the clock during setup: wait until 5.5 s after the start.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 5500 - SystemClock.uptimeMillis()));
 		assertNull(shadowOf(splash).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.FileOutputStream;
 
 import photokit.common.lib.util.ImageUtils;
 import testsupport.Env;
@@ -45,9 +42,7 @@ public class StartApp {
 		System.out.println("Screen: " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();
 		print(root);
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-			ImageUtils.captureView(root).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Env.save(ImageUtils.captureView(root), "target", "screen.png");
 		System.out.println("Picture: target/screen.png");
 	}
 
