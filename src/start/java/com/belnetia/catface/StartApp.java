@@ -21,8 +21,8 @@ import photokit.common.lib.util.ImageUtils;
 import testsupport.Env;
 
 /**
- * The start command (README): launches the manifest's launcher activity, follows the screens it
- * opens, then prints the screen that shows and writes target/screen.png. Not part of the tests.
+ * The start command (README), not a test: launches the manifest's launcher activity, follows the
+ * screens it opens, then prints the screen that shows and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
