@@ -21,7 +21,6 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-import java.io.FileOutputStream;
 import java.util.*;
 
 import photokit.common.lib.util.ImageUtils;
@@ -37,17 +36,11 @@ public class BlurScreenTest {
 		Paint p = new Paint();
 		p.setColor(left);
 		new Canvas(b).drawRect(0, 0, 100, 120, p);
-		String path = ImageUtils.workDir + "/" + name;
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return path;
+		return Env.save(b, ImageUtils.workDir, name);
 	}
 
 	private static void click(Activity a, String text) throws Exception {
-		ArrayList<View> found = new ArrayList<>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		Env.click(a.getWindow().getDecorView(), text);
 		Env.idle(300);
 	}
 

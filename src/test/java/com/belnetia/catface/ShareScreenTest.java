@@ -1,6 +1,5 @@
 package com.belnetia.catface;
 
-import static com.belnetia.catface.TextEditTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,9 @@ public class ShareScreenTest {
 
 	@Test
 	public void editorDoneShowsPictureSharesItAndDoneGoesHome() throws Exception {
-		File photo = png(ImageUtils.workDir, "photo.png", 120, 80, Color.BLUE);
+		String photo = Env.png(ImageUtils.workDir, "photo.png", 120, 80, Color.BLUE);
 		AddStickerActivity editor = Robolectric.buildActivity(AddStickerActivity.class,
-				new Intent().putExtra("path", photo.getPath())).setup().get();
+				new Intent().putExtra("path", photo)).setup().get();
 		editor.findViewById(R.id.btnRight).performClick();
 		Env.idle(500);
 		ShareActivity share = open(shadowOf(editor).getNextStartedActivity().getStringExtra("saveName"));
@@ -64,7 +63,7 @@ public class ShareScreenTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 		filter.addDataType("image/*");
 		pm.addIntentFilterForActivity(target, filter);
-		click(share, "Share");
+		Env.click(share.getWindow().getDecorView(), "Share");
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("Share");
 		ListView list = ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getListView();
@@ -86,17 +85,17 @@ public class ShareScreenTest {
 
 	@Test
 	public void deleteAsksAndOnlyYesOnAnExistingFileDeletes() throws Exception {
-		File file = png(ImageUtils.saveDir, "1.png", 10, 10, Color.BLUE);
+		File file = new File(Env.png(ImageUtils.saveDir, "1.png", 10, 10, Color.BLUE));
 		ShareActivity share = open("1.png");
-		click(share, "Delete");
+		Env.click(share.getWindow().getDecorView(), "Delete");
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(file.delete());
-		click(share, "Delete");
+		Env.click(share.getWindow().getDecorView(), "Delete");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(share.isFinishing());
 
-		png(ImageUtils.saveDir, "1.png", 10, 10, Color.BLUE);
-		click(share, "Delete");
+		Env.png(ImageUtils.saveDir, "1.png", 10, 10, Color.BLUE);
+		Env.click(share.getWindow().getDecorView(), "Delete");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(file.exists());
 		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
@@ -106,10 +105,10 @@ public class ShareScreenTest {
 
 	@Test
 	public void wallpaperStoresPathOpensPreviewAndEngineDrawsIt() throws Exception {
-		File picture = png(ImageUtils.saveDir, "small.png", 800, 600, Color.GREEN);
+		String picture = Env.png(ImageUtils.saveDir, "small.png", 800, 600, Color.GREEN);
 		ShareActivity share = open("small.png");
-		click(share, "Wallpaper");
-		assertEquals(picture.getPath(), wallPath(share));
+		Env.click(share.getWindow().getDecorView(), "Wallpaper");
+		assertEquals(picture, wallPath(share));
 		Intent preview = shadowOf(share).getNextStartedActivity();
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
 		assertEquals(new ComponentName(share, LiveWallpaper.class),
@@ -127,9 +126,9 @@ public class ShareScreenTest {
 
 	@Test
 	public void bigPictureIsFittedInto2048BeforeItBecomesTheWallpaper() throws Exception {
-		png(ImageUtils.saveDir, "big.png", 3000, 2000, Color.GREEN);
+		Env.png(ImageUtils.saveDir, "big.png", 3000, 2000, Color.GREEN);
 		ShareActivity share = open("big.png");
-		click(share, "Wallpaper");
+		Env.click(share.getWindow().getDecorView(), "Wallpaper");
 		Env.idle(3000);
 		File wall = new File(ImageUtils.workDir, "liveWall.png");
 		assertEquals(wall.getPath(), wallPath(share));
