@@ -51,14 +51,14 @@ public class FrameEditorTest {
 		Env.stopServer();
 	}
 
-	/** Opens the editor as FrameDetailActivity does, on a black ring that is clear inside. */
+	/** Opens the editor as FrameDetailActivity does, on a black ring, clear inside and taller than the screen's area. */
 	private void open(int type) throws Exception {
 		Robolectric.setupContentProvider(PicassoProvider.class);
-		Bitmap ring = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+		Bitmap ring = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(20);
-		new Canvas(ring).drawRect(0, 0, 200, 300, paint);
+		new Canvas(ring).drawRect(0, 0, 200, 400, paint);
 		Intent intent = new Intent().putExtra("path", Env.save(ring, ImageUtils.stickerDir, "ring.png")).putExtra("type", type)
 				.putExtra("data", new ArrayList<>(Arrays.asList("rd1.png", "rd2.png", "rd3.png")))
 				.putExtra("preFix", "http://localhost:8089/files/frame_")
@@ -86,6 +86,7 @@ public class FrameEditorTest {
 		Env.startServer();
 		open(2);
 		int half = slot(R.id.photoSortWrapper1).getHeight();
+		assertEquals(2 * picture().getWidth(), picture().getHeight());
 		assertTrue(Env.box(picture(), ADD).top < half);
 		assertTrue(Env.box(picture(), ADD).bottom > half);
 
