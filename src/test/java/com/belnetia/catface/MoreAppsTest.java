@@ -108,15 +108,29 @@ public class MoreAppsTest {
 		return titles;
 	}
 
-	/** The text the loading widget shows, null when the widget is hidden. */
-	private static String shownText(Activity a) {
+	/** The text view the loading widget shows, null when the widget is hidden. */
+	private static TextView shownTextView(Activity a) {
 		ViewGroup widget = a.findViewById(R.id.myLoadingWidget);
 		for (int i = 0; widget.getVisibility() == View.VISIBLE && i < widget.getChildCount(); i++) {
 			if (widget.getChildAt(i) instanceof TextView && widget.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return ((TextView) widget.getChildAt(i)).getText().toString();
+				return (TextView) widget.getChildAt(i);
 			}
 		}
 		return null;
+	}
+
+	private static String shownText(Activity a) {
+		TextView text = shownTextView(a);
+		return text == null ? null : text.getText().toString();
+	}
+
+	/** A finger put on the shown text through the window and moved down by dy: a tap when 0. */
+	private static void touchShownText(Activity a, float dy) throws Exception {
+		TextView text = shownTextView(a);
+		int[] at = new int[2];
+		text.getLocationInWindow(at);
+		Env.drag(a.getWindow().getDecorView(), at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0, dy);
+		Env.idle(1500);
 	}
 
 	@Test
@@ -176,18 +190,29 @@ public class MoreAppsTest {
 		assertTrue(rows(a).isEmpty());
 
 		Env.startServer();
-		a.findViewById(R.id.myLoadingWidget).performClick();
-		Env.idle(1500);
+		touchShownText(a, 0);
 		assertEquals(null, shownText(a));
 		assertEquals(otherApps().size(), rows(a).size());
 	}
 
 	@Test
-	public void serverListWithoutAppsShowsEmptyText() throws Exception {
+	public void serverListWithoutAppsShowsEmptyTextAndPullOnItReloads() throws Exception {
 		serve("[]");
 		MainActivity a = start();
 		Env.idle(1000);
 		assertEquals(a.getString(R.string.empty_list), shownText(a));
 		assertTrue(rows(a).isEmpty());
+
+		tiny.stop(0);
+		tiny = null;
+		Env.startServer();
+		touchShownText(a, 200);
+		SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_container);
+		assertTrue(swipe.isRefreshing());
+		// Robolectric ends no spinner animation, whose end calls the refresh listener: call it here.
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		Env.idle(1500);
+		assertEquals(null, shownText(a));
+		assertEquals(otherApps().size(), rows(a).size());
 	}
 }

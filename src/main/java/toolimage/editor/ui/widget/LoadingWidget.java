@@ -29,7 +29,7 @@ public class LoadingWidget extends FrameLayout {
         text.setPadding(pad, pad, pad, pad);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setOnClickListener(v -> {
+        text.setOnClickListener(v -> {
             if (retry && onclick != null) {
                 onclick.onClick(v);
             }
@@ -58,6 +58,7 @@ public class LoadingWidget extends FrameLayout {
 
     private void show(String message, boolean retry) {
         this.retry = retry;
+        text.setClickable(retry);
         progress.setVisibility(message == null ? VISIBLE : GONE);
         text.setVisibility(message == null ? GONE : VISIBLE);
         text.setText(message);
