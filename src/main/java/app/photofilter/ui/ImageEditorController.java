@@ -46,13 +46,13 @@ public class ImageEditorController {
 		imageSrc = root.findViewById(R.id.imageSrc);
 		filterImage = root.findViewById(R.id.filterImg);
 		setupScaleListener();
-		setupFilterPanel();
 		setupSortView();
+		setupFilterPanel();
 	}
 
-	// Applies the source image's matrix to the filter overlay, scaled to the source width
+	// Applies a copy of the source image's matrix to the filter overlay, scaled to the source width
 	private void syncFilterMatrix() {
-		Matrix fromImageSrc = imageSrc.getImageMatrix();
+		Matrix fromImageSrc = new Matrix(imageSrc.getImageMatrix());
 		float[] values = new float[9];
 		fromImageSrc.getValues(values);
 		// imageScale is the fitted filter bitmap's width. For example, source 1080 / bitmap 540

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import photo.editor.app.adapter.gallery.ImageAdapter;
 import photokit.common.lib.util.ImageUtils;
@@ -69,6 +71,8 @@ public class EditPhotoTest {
 		Env.idle(200);
 		GridView grid = gallery.findViewById(R.id.gridGallery);
 		assertEquals(2, grid.getAdapter().getCount());
+		assertTrue(Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(GalleryActivity.class.getName())));
 		assertEquals(second, ((ImageAdapter) grid.getAdapter()).getItem(0).path);
 		grid.performItemClick(null, 0, 0);
 		Intent open = shadowOf(gallery).getNextStartedActivity();
@@ -136,7 +140,9 @@ public class EditPhotoTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.layoutFilter).getVisibility());
 		RecyclerView thumbs = editor.findViewById(R.id.thumbRecycler);
 		assertEquals(38, thumbs.getAdapter().getItemCount());
+		Matrix photo = new Matrix(((ImageView) editor.findViewById(R.id.imageSrc)).getImageMatrix());
 		thumbs.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertEquals(photo, ((ImageView) editor.findViewById(R.id.imageSrc)).getImageMatrix());
 		ImageView filter = editor.findViewById(R.id.filterImg);
 		assertEquals(View.VISIBLE, filter.getVisibility());
 		assertEquals(178, filter.getImageAlpha());

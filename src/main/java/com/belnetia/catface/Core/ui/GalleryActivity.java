@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,14 +69,12 @@ public class GalleryActivity extends BaseToolbarActivity {
 
             @Override
             public void run() {
-                Looper.prepare();
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         imageAdapter.setItems(loadImageList());
                     }
                 });
-                Looper.loop();
             }
         }.start();
         initProgressDialog();
@@ -149,14 +146,15 @@ public class GalleryActivity extends BaseToolbarActivity {
 
     /**
      * A null or empty cursor adds nothing. Exceptions are printed and swallowed, which can leave
-     * the list partly filled.
+     * the list partly filled. The cursor is closed either way.
      */
     private void queryImages(ArrayList<ImageItem> imagePathList2) {
+        Cursor c = null;
         try {
 
             String[] projection = { MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID };
             String orderBy ="_id";
-            Cursor c = getContentResolver().query(
+            c = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,orderBy);
             if ((c != null) && (c.getCount() > 0)) {
                 while (c.moveToNext()) {
@@ -168,6 +166,10 @@ public class GalleryActivity extends BaseToolbarActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
     }

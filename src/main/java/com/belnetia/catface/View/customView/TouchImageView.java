@@ -54,12 +54,6 @@ public class TouchImageView extends ImageView {
 		fit();
 	}
 
-	/** A copy, so that changing it leaves the drawn picture alone. */
-	@Override
-	public Matrix getImageMatrix() {
-		return new Matrix(matrix);
-	}
-
 	public float getImageWidth() {
 		return getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() * scale();
 	}
