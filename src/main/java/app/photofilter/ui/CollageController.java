@@ -58,8 +58,8 @@ public class CollageController {
 		imageSrc = root.findViewById(R.id.imageSrc);
 		filterImage = root.findViewById(R.id.filterImg);
 		this.photoCount = photoCount;
-		setupPanels();
 		setupSortViews(photoCount);
+		setupPanels();
 		pickerReady = true;
 	}
 
@@ -76,8 +76,8 @@ public class CollageController {
 		values[4] = newScale;
 		matrix.setValues(values);
 		imageSrc.setImageMatrix(matrix);
-		// Uses the view's current height. For example, 800 * 2.0 gives 1600.
-		int h = (int) (imageSrc.getHeight() * newScale);
+		// Uses the image's own height. For example, 800 * 2.0 gives 1600.
+		int h = (int) (imageSrc.getDrawable().getIntrinsicHeight() * newScale);
 		imageSrc.getLayoutParams().height = h;
 		return h;
 	}

@@ -91,13 +91,14 @@ public class FramePanel {
 	}
 
 	/**
-	 * Appends each name with both prefixes, e.g. thumbPrefix + name and prefix + name. Calling it
-	 * again adds the entries again. A null list throws.
+	 * Appends each name with both prefixes, e.g. thumbPrefix + name and prefix + name, and refreshes
+	 * the list. Calling it again adds the entries again. A null list throws.
 	 */
 	public void loadFrames(ArrayList<String> list, String thumbPrefix, String prefix) {
 		for (int i = 0; i < list.size(); i++) {
 			frames.add(new FrameItem(thumbPrefix + list.get(i), prefix + list.get(i)));
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void setupThumbnails(View panel) {
