@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,18 +31,20 @@ import photokit.common.lib.util.ImageUtils;
 public class AppStartTest {
 
 	@Test
-	public void startMakesFoldersAndSplashOpensMainAfterSixSeconds() {
+	public void startMakesFoldersAndSplashOpensMainAfterSixSecondsAcrossAPause() {
 		for (String dir : new String[] {ImageUtils.rootDir, ImageUtils.stickerDir, ImageUtils.workDir, ImageUtils.saveDir}) {
 			assertTrue(dir, new File(dir).isDirectory());
 		}
 		long start = SystemClock.uptimeMillis();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
 
 		// The splash's zoom animation runs on the clock during setup: wait until 5.5 s after the start.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 5500 - SystemClock.uptimeMillis()));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseToolbarActivity {
 
 	CountDownTimer timer;
 	/**
-	 * Milliseconds left, reduced by each tick, so a pause and resume continue from what remains
+	 * Milliseconds left, set at each tick, so a pause and resume continue from what remains
 	 * instead of restarting.
 	 */
 	long remainingTime = 6000;
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseToolbarActivity {
 			
 			@Override
 			public void onTick(long arg0) {
-				remainingTime-=1000;
+				remainingTime = arg0;
 			}
 			
 			@Override
