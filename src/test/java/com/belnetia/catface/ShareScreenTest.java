@@ -125,6 +125,13 @@ public class ShareScreenTest {
 	}
 
 	@Test
+	public void wallpaperOfAPictureThatDidNotLoadSaysSo() throws Exception {
+		Env.click(open("missing.png").getWindow().getDecorView(), "Wallpaper");
+		Env.idle(500);
+		assertEquals("Create File Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bigPictureIsFittedInto2048BeforeItBecomesTheWallpaper() throws Exception {
 		Env.png(ImageUtils.saveDir, "big.png", 3000, 2000, Color.GREEN);
 		ShareActivity share = open("big.png");

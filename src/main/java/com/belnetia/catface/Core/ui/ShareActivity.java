@@ -200,10 +200,14 @@ public class ShareActivity extends BaseToolbarActivity{
 	}
 
 	/**
-	 * Runs on the background thread and reads the activity's bitmap field.
+	 * Runs on the background thread and reads the activity's bitmap field, which is null when the
+	 * file failed to load.
 	 */
 	private Boolean saveImage(String fileName){
 		
+		if(bitmap == null){
+			return false;
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ImageUtils.scaleBitmap(bitmap, 2048, 2048).compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
 		byte[] bitmapdata = bos.toByteArray();
