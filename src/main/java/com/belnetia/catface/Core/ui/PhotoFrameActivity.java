@@ -86,6 +86,7 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 							String rawData = ImageUtils.parseResponse(data);
 							String jsonString = FileNameUtils.decode(rawData);
 							JSONObject jsonBase = new JSONObject(jsonString);
+							frames.clear();
 							// The payload is an object keyed "0", "1", … rather than an array.
 							// Keys are probed in order up to length(). With keys "0" and "2",
 							// count is 2: "0" is read, "1" is absent and skipped, and "2" is never

@@ -120,6 +120,7 @@ public class StickerActivity extends BaseToolbarActivity{
 					String rawData = ImageUtils.parseResponse(data);
 					String jsonString = FileNameUtils.decode(rawData);
 					JSONObject jsonBase = new JSONObject(jsonString);
+					stickers.clear();
 					int count = jsonBase.length();
 					// Keys "0" to "count-1" are probed, so an entry keyed past the key count is
 					// never read.

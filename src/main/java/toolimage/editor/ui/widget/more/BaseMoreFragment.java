@@ -69,6 +69,7 @@ public class BaseMoreFragment extends Fragment {
                 loadData(LoadMode.REFRESH);
             } catch (Exception e) {
                 e.printStackTrace();
+                refreshLayout.setRefreshing(false);
                 showError();
             }
         });

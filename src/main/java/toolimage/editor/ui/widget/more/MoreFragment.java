@@ -50,10 +50,8 @@ public class MoreFragment extends BaseMoreFragment {
 
             String packageName = AppUtils.getPackageName(getContext());
             for (DudeModel item : moreAppModel.getApps()) {
-                // contains, not equals: an entry is dropped when its package name is a substring
-                // of ours. For example, "com.x" is dropped when we are "com.x.pro", and an empty
-                // package name is always dropped.
-                if (!packageName.contains(item.getPackageName())) {
+                // Only the entry whose package name is ours is dropped.
+                if (!packageName.equals(item.getPackageName())) {
                     items.add(item);
                 }
             }
