@@ -8,7 +8,7 @@ import android.widget.GridLayout;
 
 /**
  * Stand-in for the colour picker dialog of the ColorPicker preference library, which no registry
- * serves: a dialog of colour swatches. The first swatch is the initial colour; a(true) adds it at
+ * serves: a dialog of colour swatches. The first swatch is the initial colour; setAlphaSliderVisible(true) adds it at
  * lower opacities. A tap reports the swatch's colour and closes the dialog.
  */
 public class ColorPickerDialog extends Dialog {
@@ -39,7 +39,7 @@ public class ColorPickerDialog extends Dialog {
 	}
 
 	/** With true, adds the initial colour at 75, 50 and 25 percent opacity. */
-	public void a(boolean alphaSlider) {
+	public void setAlphaSliderVisible(boolean alphaSlider) {
 		if (alphaSlider) {
 			for (int alpha : new int[] {0xC0, 0x80, 0x40}) {
 				addSwatch((alpha << 24) | (initialColor & 0xFFFFFF));

@@ -152,7 +152,7 @@ public class BlureActivity extends BaseToolbarActivity {
     public void OnClickColor(View v) {
         // The picker starts at opaque white.
         ColorPickerDialog cp = new ColorPickerDialog(this, 0xffffffff);
-        cp.a(true);
+        cp.setAlphaSliderVisible(true);
         cp.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int newColor) {

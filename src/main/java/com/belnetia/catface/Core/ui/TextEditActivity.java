@@ -169,7 +169,7 @@ public class TextEditActivity extends BaseToolbarActivity{
 		
 		// The picker opens on the current text color.
 		ColorPickerDialog dialog = new ColorPickerDialog(this, textColor);
-		dialog.a(true);
+		dialog.setAlphaSliderVisible(true);
 		dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 			
 			@Override

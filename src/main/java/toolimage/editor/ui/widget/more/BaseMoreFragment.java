@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import promo.apps.R;
 import toolimage.editor.ui.widget.LoadingWidget;
 
@@ -24,7 +26,7 @@ public class BaseMoreFragment extends Fragment {
     protected int adsPlace;
     protected int defaultIcon;
     protected int itemId;
-    protected c.a.a.a.c_2 adapter;
+    protected SectionedRecyclerViewAdapter adapter;
     protected LoadingWidget loadingWidget;
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout refreshLayout;
@@ -52,7 +54,7 @@ public class BaseMoreFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycleview);
         refreshLayout = view.findViewById(R.id.swipe_container);
 
-        adapter = new c.a.a.a.c_2();
+        adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
 
         showLoading();

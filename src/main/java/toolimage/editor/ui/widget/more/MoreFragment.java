@@ -43,7 +43,7 @@ public class MoreFragment extends BaseMoreFragment {
     private void updateList() throws Exception {
         MoreAppsModel moreAppModel = MoreAppsCache.load(getContext());
         items.clear();
-        adapter.a();
+        adapter.removeAllSections();
 
         if(moreAppModel != null && moreAppModel.getApps() != null && moreAppModel.getApps().size() > 0) {
             showLoading();
@@ -59,7 +59,7 @@ public class MoreFragment extends BaseMoreFragment {
             // A new adapter is built on every rebuild so the header layout follows the current
             // screen size.
             adapter2 = new MoreAdapter(getContext(), AppUtils.isSmallScreen(getResources()), items, itemId, defaultIcon, adsPlace);
-            adapter.a(adapter2);
+            adapter.addSection(adapter2);
         }else{
             showMessage(getString(R.string.empty_list));
         }

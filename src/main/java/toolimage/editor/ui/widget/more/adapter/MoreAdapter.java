@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.Date;
 import java.util.List;
 
@@ -23,7 +26,7 @@ import toolimage.editor.data.model.DudeModel;
 import toolimage.editor.ui.screen.owner.UtilizeActivity;
 import toolimage.editor.ui.widget.medium.NativeAdsLayout;
 
-public class MoreAdapter extends c.a.a.a.d_2 {
+public class MoreAdapter extends Section {
     private List<DudeModel> items;
     private int placeholder;
     private Context context;
@@ -32,7 +35,7 @@ public class MoreAdapter extends c.a.a.a.d_2 {
 
     public MoreAdapter(Context context, boolean adsBig, List<DudeModel> items, int itemId, int defaultIcon, int adsPlace) {
         // An itemId of -1 falls back to item_recomment_more.
-        super(c.a.a.a.b_2.a().b(itemId == -1? R.layout.item_recomment_more : itemId).a(adsBig? R.layout.item_more_header_small : R.layout.item_more_header).a());
+        super(SectionParameters.builder().itemResourceId(itemId == -1? R.layout.item_recomment_more : itemId).headerResourceId(adsBig? R.layout.item_more_header_small : R.layout.item_more_header).build());
         this.items = items;
         this.context = context;
         this.adsPlace = adsPlace;
@@ -40,7 +43,7 @@ public class MoreAdapter extends c.a.a.a.d_2 {
     }
 
     @Override
-    public void b(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder) holder;
         // position indexes items directly, and an empty or null list binds nothing.
         if (items != null && items.size() > 0) {
@@ -82,17 +85,17 @@ public class MoreAdapter extends c.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new AdViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // items is the list MoreFragment clears and refills, so this count follows its changes.
         return items.size();
     }
@@ -109,8 +112,8 @@ public class MoreAdapter extends c.a.a.a.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         AdViewHolder holder2 = (AdViewHolder)holder;
         // lastAdTime is kept per adapter, so each new adapter from updateList loads its first ad
         // at once. A rebind 4,999 ms after the last load is skipped; one at 5,000 ms loads.

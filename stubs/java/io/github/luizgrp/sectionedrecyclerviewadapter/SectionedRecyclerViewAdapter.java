@@ -1,6 +1,6 @@
 // Stand-in for the sectioned RecyclerView library's adapter: each section's header, then its items.
 // Written from MoreAdapter's and BaseMoreFragment's calls only.
-package c.a.a.a;
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,22 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<d_2> sections = new ArrayList<>();
+public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<Section> sections = new ArrayList<>();
 
-    public void a() {
+    public void removeAllSections() {
         sections.clear();
     }
 
-    public void a(d_2 section) {
+    public void addSection(Section section) {
         sections.add(section);
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (d_2 section : sections) {
-            count += 1 + section.a();
+        for (Section section : sections) {
+            count += 1 + section.getContentItemsTotal();
         }
         return count;
     }
@@ -34,14 +34,14 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The layout to inflate, so holders of a changed layout are not reused. */
     @Override
     public int getItemViewType(int position) {
-        for (d_2 section : sections) {
+        for (Section section : sections) {
             if (position == 0) {
                 return section.params.headerLayout;
             }
-            if (position <= section.a()) {
+            if (position <= section.getContentItemsTotal()) {
                 return section.params.itemLayout;
             }
-            position -= 1 + section.a();
+            position -= 1 + section.getContentItemsTotal();
         }
         throw new IndexOutOfBoundsException();
     }
@@ -49,12 +49,12 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layout) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        for (d_2 section : sections) {
+        for (Section section : sections) {
             if (section.params.headerLayout == layout) {
-                return section.d(view);
+                return section.getHeaderViewHolder(view);
             }
             if (section.params.itemLayout == layout) {
-                return section.e(view);
+                return section.getItemViewHolder(view);
             }
         }
         throw new IllegalArgumentException();
@@ -62,16 +62,16 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        for (d_2 section : sections) {
+        for (Section section : sections) {
             if (position == 0) {
-                section.d(holder);
+                section.onBindHeaderViewHolder(holder);
                 return;
             }
-            if (position <= section.a()) {
-                section.b(holder, position - 1);
+            if (position <= section.getContentItemsTotal()) {
+                section.onBindItemViewHolder(holder, position - 1);
                 return;
             }
-            position -= 1 + section.a();
+            position -= 1 + section.getContentItemsTotal();
         }
     }
 }

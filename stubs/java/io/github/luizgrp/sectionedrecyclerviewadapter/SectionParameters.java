@@ -1,17 +1,17 @@
 // Stand-in for the sectioned RecyclerView library's section parameters (item and header layouts),
 // written from MoreAdapter's calls only.
-package c.a.a.a;
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
-public class b_2 {
+public class SectionParameters {
     final int itemLayout;
     final int headerLayout;
 
-    private b_2(Builder builder) {
+    private SectionParameters(Builder builder) {
         itemLayout = builder.itemLayout;
         headerLayout = builder.headerLayout;
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -19,18 +19,18 @@ public class b_2 {
         private int itemLayout;
         private int headerLayout;
 
-        public Builder b(int itemLayout) {
+        public Builder itemResourceId(int itemLayout) {
             this.itemLayout = itemLayout;
             return this;
         }
 
-        public Builder a(int headerLayout) {
+        public Builder headerResourceId(int headerLayout) {
             this.headerLayout = headerLayout;
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(this);
+        public SectionParameters build() {
+            return new SectionParameters(this);
         }
     }
 }
