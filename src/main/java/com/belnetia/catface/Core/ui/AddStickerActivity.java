@@ -44,13 +44,13 @@ public class AddStickerActivity extends BaseToolbarActivity {
         rightButton = (ImageButton) findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 filterController.hideFilterPanel();
                 // Saving with share set to true writes a timestamped file and then opens
                 // ShareActivity. This is the same path OnClickShare takes.
@@ -126,18 +126,18 @@ public class AddStickerActivity extends BaseToolbarActivity {
 
 
     @Override
-    protected void onActivityResult(int arg0, int result, Intent data) {
-        super.onActivityResult(arg0, result, data);
+    protected void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
         // Only RESULT_OK results are acted on. Any other result leaves the image unchanged.
         if (result == RESULT_OK) {
-            if (arg0 == 192) {
+            if (requestCode == 192) {
                 String idRes = data.getStringExtra("idRes");
                 filterController.setSortBackground(Drawable.createFromPath(idRes));
-            } else if (arg0 == 194) {
+            } else if (requestCode == 194) {
                 String path = ImageUtils.workDir + File.separator + "save.png";
                 Drawable draw = Drawable.createFromPath(path);
                 filterController.setSortBackground(draw);
-            } else if (arg0==195){
+            } else if (requestCode==195){
                 //blur
                 String path = ImageUtils.workDir + File.separator + "main.png";
                 touchImage.setImageBitmap(BitmapFactory.decodeFile(path));

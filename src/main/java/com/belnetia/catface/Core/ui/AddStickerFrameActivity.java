@@ -44,13 +44,13 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
         rightButton = (ImageButton) findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 frameController.hideAll();
                 new SaveFrameTask(true).execute();
             }
@@ -119,12 +119,12 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
 
 
     @Override
-    protected void onActivityResult(int arg0, int result, Intent data) {
-        super.onActivityResult(arg0, result, data);
+    protected void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
         if (result == RESULT_OK) {
             // Codes 192 (sticker), 194 (text) and 195 (blur) are started here. Codes 201 and 202
             // are passed to frameController along with the returned data.
-            switch (arg0){
+            switch (requestCode){
                 case 192:
                     String idRes = data.getStringExtra("idRes");
                     frameController.setSortBackground(Drawable.createFromPath(idRes));
@@ -141,7 +141,7 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
                     break;
                 case 201:
                 case 202:
-                    frameController.onActivityResult(arg0,data);
+                    frameController.onActivityResult(requestCode,data);
                     break;
             }
 

@@ -43,13 +43,13 @@ public class BlureActivity extends BaseToolbarActivity {
         rightButton = (ImageButton) findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 new SaveBlurTask().execute();
             }

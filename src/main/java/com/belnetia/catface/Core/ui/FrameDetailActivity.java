@@ -85,7 +85,7 @@ public class FrameDetailActivity extends BaseToolbarActivity {
         titleView = (TextView) findViewById(R.id.titleText);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

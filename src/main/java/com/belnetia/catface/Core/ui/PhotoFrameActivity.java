@@ -60,14 +60,14 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 				ImageUtils.buildToken(appId, listKey), new Callback<Object>() {
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						
 						progressDialog.dismiss();
 						showErrorDialog();
 					}
 
 					@Override
-					public void success(Object response, Response arg1) {
+					public void success(Object response, Response httpResponse) {
 						
 						if(response == null){
 							
@@ -186,7 +186,7 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 		builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				finish();
 			}
@@ -195,7 +195,7 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 		builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				loadFrames();
 			}

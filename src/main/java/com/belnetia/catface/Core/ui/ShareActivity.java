@@ -81,7 +81,7 @@ public class ShareActivity extends BaseToolbarActivity{
 		leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				onBackPressed();
 			}
@@ -90,7 +90,7 @@ public class ShareActivity extends BaseToolbarActivity{
 		rightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent(ShareActivity.this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

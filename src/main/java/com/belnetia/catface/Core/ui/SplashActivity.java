@@ -32,8 +32,8 @@ public class SplashActivity extends BaseToolbarActivity {
 		timer = new CountDownTimer(remainingTime, 1000) {
 			
 			@Override
-			public void onTick(long arg0) {
-				remainingTime = arg0;
+			public void onTick(long millisUntilFinished) {
+				remainingTime = millisUntilFinished;
 			}
 			
 			@Override
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseToolbarActivity {
 		adManager.showAd(new AdHelper.AdCallback() {
 			
 			@Override
-			public void onComplete(boolean arg0) {
+			public void onComplete(boolean shown) {
 				startActivity(new Intent(SplashActivity.this, MainActivity.class));
 				finish();
 			}

@@ -61,7 +61,7 @@ public class StickerActivity extends BaseToolbarActivity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				downloadSticker(adapter, position);
 			}
@@ -99,13 +99,13 @@ public class StickerActivity extends BaseToolbarActivity{
 		api.getData(AppConfig.serviceCode, AppConfig.serviceKey, package_name, listKey, ImageUtils.buildToken(package_name, listKey), new Callback<Object>() {
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError error) {
 
 				showErrorDialog();
 			}
 
 			@Override
-			public void success(Object response, Response arg1) {
+			public void success(Object response, Response httpResponse) {
 
 				if (response == null) {
 
@@ -183,7 +183,7 @@ public class StickerActivity extends BaseToolbarActivity{
 		builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				finish();
 			}
@@ -192,7 +192,7 @@ public class StickerActivity extends BaseToolbarActivity{
 		builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				loadStickers();
 			}
