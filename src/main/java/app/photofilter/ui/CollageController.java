@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import photokit.common.lib.util.ImageUtils;
@@ -66,12 +65,12 @@ public class CollageController {
 	// Scales the source image to the view width and returns the resulting height
 	private int fitImageHeight() {
 		// imageSrc must already hold a drawable.
-		int mImageWidth = imageSrc.getDrawable().getIntrinsicWidth();
+		int imageWidth = imageSrc.getDrawable().getIntrinsicWidth();
 		Matrix matrix = imageSrc.getImageMatrix();
 		float[] values = new float[9];
 		matrix.getValues(values);
 		// For example, a 1080 px view and a 540 px image give a scale of 2.0.
-		float newScale = (float) imageSrc.getWidth() / (float) mImageWidth;
+		float newScale = (float) imageSrc.getWidth() / imageWidth;
 		values[0] = newScale;
 		values[4] = newScale;
 		matrix.setValues(values);
@@ -83,10 +82,8 @@ public class CollageController {
 	}
 
 	private void setupPanels() {
-		LinearLayout filterPanel1 = panelRoot.findViewById(R.id.layoutFilter);
-		filterPanel = new FilterPanel(this, sortView, filterPanel1);
-		LinearLayout framePanel1 = panelRoot.findViewById(R.id.layoutFrame);
-		framePanel = new FramePanel(this, sortView, framePanel1);
+		filterPanel = new FilterPanel(this, sortView, panelRoot.findViewById(R.id.layoutFilter));
+		framePanel = new FramePanel(this, sortView, panelRoot.findViewById(R.id.layoutFrame));
 		framePanel.setListener(new FramePanel.PathCallback() {
 			@Override
 			public void onPathSelected(String path) {

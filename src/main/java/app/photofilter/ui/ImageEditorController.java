@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import photokit.common.lib.util.ImageUtils;
@@ -81,8 +80,7 @@ public class ImageEditorController {
 	}
 
 	private void setupFilterPanel() {
-		View filterPanel1 = filterRoot.findViewById(R.id.layoutFilter);
-		filterPanel = new FilterPanel(this, sortView, (LinearLayout) filterPanel1);
+		filterPanel = new FilterPanel(this, sortView, filterRoot.findViewById(R.id.layoutFilter));
 	}
 
 	private void setupScaleListener() {

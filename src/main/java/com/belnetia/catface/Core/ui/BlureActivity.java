@@ -189,10 +189,10 @@ public class BlureActivity extends BaseToolbarActivity {
         // imagePath always points at main.png, whichever preset was chosen.
         imagePath = savePath;
         Bitmap bm = BitmapFactory.decodeFile(savePath);
-        Blurry.Composer builder1 = Blurry.with(this);
-        builder1.radius(radius);
-        builder1.sampling(sample);
-        builder1.from(bm).into(backgroundView);
+        Blurry.Composer composer = Blurry.with(this);
+        composer.radius(radius);
+        composer.sampling(sample);
+        composer.from(bm).into(backgroundView);
     }
 
 

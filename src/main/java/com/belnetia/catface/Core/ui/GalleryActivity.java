@@ -37,8 +37,6 @@ public class GalleryActivity extends BaseToolbarActivity {
     LinearLayout containerLayout;
     ProgressDialog progressDialog;
     HorizontalScrollView scrollerView;
-    ImageView leftButton2;
-    TextView titleView2;
 
     private ArrayList<ImageItem> loadImageList() {
         ArrayList<ImageItem> list = new ArrayList<>();
@@ -115,11 +113,11 @@ public class GalleryActivity extends BaseToolbarActivity {
 
 
     private void initTitleBar(){
-        leftButton2 = (ImageView) findViewById(R.id.btnLeft);
-        titleView2 = (TextView) findViewById(R.id.titleText);
-        titleView2.setText("Pick photo");
-        titleView2.setVisibility(View.VISIBLE);
-        leftButton2.setOnClickListener(new View.OnClickListener() {
+        leftButton = (ImageView) findViewById(R.id.btnLeft);
+        titleView = (TextView) findViewById(R.id.titleText);
+        titleView.setText("Pick photo");
+        titleView.setVisibility(View.VISIBLE);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -136,7 +134,6 @@ public class GalleryActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        ArrayList<String> imagePathList = new ArrayList<String>();
         // fromMain is true only when the extra is exactly 1. If the extra is missing, the screen
         // acts as a picker.
         fromMain = getIntent().getIntExtra("fromMain",0) ==1;
@@ -148,7 +145,7 @@ public class GalleryActivity extends BaseToolbarActivity {
      * A null or empty cursor adds nothing. Exceptions are printed and swallowed, which can leave
      * the list partly filled. The cursor is closed either way.
      */
-    private void queryImages(ArrayList<ImageItem> imagePathList2) {
+    private void queryImages(ArrayList<ImageItem> imagePathList) {
         Cursor c = null;
         try {
 
@@ -161,7 +158,7 @@ public class GalleryActivity extends BaseToolbarActivity {
                     ImageItem imgItem = new ImageItem();
                     String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
                     imgItem.path=path;
-                    imagePathList2.add(imgItem);
+                    imagePathList.add(imgItem);
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package toolimage.editor.ui.widget.more;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,10 +31,6 @@ public class BaseMoreFragment extends Fragment {
     protected SwipeRefreshLayout refreshLayout;
     protected enum LoadMode{
         GETNEW, REFRESH
-    }
-
-    public BaseMoreFragment() {
-        new Point();
     }
 
     protected void initViews(View view){

@@ -34,7 +34,7 @@ public class MoreFragment extends BaseMoreFragment {
     protected LinearLayoutManager layoutManager;
     private AppPreferences prefs;
     private List<DudeModel> items;
-    private MoreAdapter adapter2;
+    private MoreAdapter moreAdapter;
 
     /**
      * Rebuilds from MoreAppsCache each time. items is cleared in place because the MoreAdapter
@@ -58,8 +58,8 @@ public class MoreFragment extends BaseMoreFragment {
 
             // A new adapter is built on every rebuild so the header layout follows the current
             // screen size.
-            adapter2 = new MoreAdapter(getContext(), AppUtils.isSmallScreen(getResources()), items, itemId, defaultIcon, adsPlace);
-            adapter.addSection(adapter2);
+            moreAdapter = new MoreAdapter(getContext(), AppUtils.isSmallScreen(getResources()), items, itemId, defaultIcon, adsPlace);
+            adapter.addSection(moreAdapter);
         }else{
             showMessage(getString(R.string.empty_list));
         }

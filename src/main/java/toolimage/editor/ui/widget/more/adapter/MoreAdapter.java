@@ -114,14 +114,14 @@ public class MoreAdapter extends Section {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindHeaderViewHolder(holder);
-        AdViewHolder holder2 = (AdViewHolder)holder;
+        AdViewHolder adHolder = (AdViewHolder)holder;
         // lastAdTime is kept per adapter, so each new adapter from updateList loads its first ad
         // at once. A rebind 4,999 ms after the last load is skipped; one at 5,000 ms loads.
         long time = new Date().getTime();
         // Reload the header ad at most every five seconds.
         if(time - lastAdTime >= 5000) {
             lastAdTime = time;
-            holder2.adView.loadAds(adsPlace);
+            adHolder.adView.loadAds(adsPlace);
         }
     }
 
