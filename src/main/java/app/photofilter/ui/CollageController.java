@@ -71,8 +71,8 @@ public class CollageController {
 		matrix.getValues(values);
 		// For example, a 1080 px view and a 540 px image give a scale of 2.0.
 		float newScale = (float) imageSrc.getWidth() / imageWidth;
-		values[0] = newScale;
-		values[4] = newScale;
+		values[Matrix.MSCALE_X] = newScale;
+		values[Matrix.MSCALE_Y] = newScale;
 		matrix.setValues(values);
 		imageSrc.setImageMatrix(matrix);
 		// Uses the image's own height. For example, 800 * 2.0 gives 1600.
@@ -202,7 +202,7 @@ public class CollageController {
 	}
 
 	public void setFilterAlpha(int alpha) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			filterImage.setImageAlpha(alpha);
 		} else {
 			filterImage.setAlpha(alpha);

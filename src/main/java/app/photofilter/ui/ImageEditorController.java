@@ -57,9 +57,9 @@ public class ImageEditorController {
 		// imageScale is the fitted filter bitmap's width. For example, source 1080 / bitmap 540
 		// gives 2.0. Before setPhotoResource it is 0, and the float division yields Infinity
 		// instead of throwing.
-		values[0] = imageSrc.getImageWidth() / imageScale;
+		values[Matrix.MSCALE_X] = imageSrc.getImageWidth() / imageScale;
 		// Keeps the y scale equal to the x scale so the overlay is not stretched.
-		values[4] = values[0];
+		values[Matrix.MSCALE_Y] = values[Matrix.MSCALE_X];
 		fromImageSrc.setValues(values);
 		filterImage.setImageMatrix(fromImageSrc);
 	}
@@ -102,7 +102,7 @@ public class ImageEditorController {
 
 	public void setFilterAlpha(int alpha) {
 		// setImageAlpha exists from API 16. Older devices use the older setAlpha(int).
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			filterImage.setImageAlpha(alpha);
 		} else {
 			filterImage.setAlpha(alpha);

@@ -15,7 +15,7 @@ public class ReceiverHelper {
 		try {
 			BroadcastReceiver receiver = type.getDeclaredConstructor().newInstance();
 			IntentFilter filter = new IntentFilter(type.getName());
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				context.registerReceiver(receiver, filter);

@@ -41,7 +41,7 @@ public class LiveWallpaper extends WallpaperService {
 			}
 			try {
 				canvas.drawColor(Color.BLACK);
-				Bitmap picture = ImageUtils.loadBitmap(getSharedPreferences("PATH_WALL", 0).getString("PATH", ""));
+				Bitmap picture = ImageUtils.loadBitmap(getSharedPreferences("PATH_WALL", MODE_PRIVATE).getString("PATH", ""));
 				if (picture != null) {
 					Bitmap fitted = ImageUtils.scaleBitmap(picture, canvas.getWidth(), canvas.getHeight());
 					canvas.drawBitmap(fitted, (canvas.getWidth() - fitted.getWidth()) / 2f,

@@ -3,6 +3,7 @@ package com.belnetia.catface.Core.ui;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class BlureActivity extends BaseToolbarActivity {
 
     public void OnClickColor(View v) {
         // The picker starts at opaque white.
-        ColorPickerDialog cp = new ColorPickerDialog(this, 0xffffffff);
+        ColorPickerDialog cp = new ColorPickerDialog(this, Color.WHITE);
         cp.setAlphaSliderVisible(true);
         cp.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override

@@ -122,7 +122,7 @@ public class ShareActivity extends BaseToolbarActivity{
 			
 			// The wallpaper path travels through the "PATH" key of the "PATH_WALL" preferences.
 			// commit writes it synchronously before the wallpaper is set.
-			SharedPreferences.Editor editor = getSharedPreferences("PATH_WALL", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("PATH_WALL", MODE_PRIVATE).edit();
 			editor.putString("PATH", filePath);
 			editor.commit();
 			
@@ -172,7 +172,7 @@ public class ShareActivity extends BaseToolbarActivity{
 			
 			if(result){
 				
-				SharedPreferences.Editor editor = getSharedPreferences("PATH_WALL", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("PATH_WALL", MODE_PRIVATE).edit();
 				editor.putString("PATH", ImageUtils.workDir + File.separator + fileName);
 				editor.commit();
 				
@@ -180,7 +180,7 @@ public class ShareActivity extends BaseToolbarActivity{
 			}
 			else{
 				
-				Toast.makeText(ShareActivity.this, "Create File Error", 0).show();
+				Toast.makeText(ShareActivity.this, "Create File Error", Toast.LENGTH_SHORT).show();
 			}
 			
 			progressDialog.dismiss();

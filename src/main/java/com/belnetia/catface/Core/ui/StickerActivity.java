@@ -237,7 +237,7 @@ public class StickerActivity extends BaseToolbarActivity{
 			public void onFailure() {
 				
 				// The activity stays open so another sticker can be tried.
-				Toast.makeText(StickerActivity.this, "Download fail...", 0).show();
+				Toast.makeText(StickerActivity.this, "Download fail...", Toast.LENGTH_SHORT).show();
 			}
 		}, FileNameUtils.getFileName(url)).execute(url);
 	}
