@@ -86,14 +86,14 @@ public class ImageUtils {
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmapToScale, int newWidth, int newHeight) {
 		if (newHeight > 0 && newWidth > 0) {
-			float ratioBitmap = (float) bitmapToScale.getWidth() / (float) bitmapToScale.getHeight();
-			float ratioMax = (float) newWidth / (float) newHeight;
+			float ratioBitmap = (float) bitmapToScale.getWidth() / bitmapToScale.getHeight();
+			float ratioMax = (float) newWidth / newHeight;
 			int finalWidth = newWidth;
 			int finalHeight = newHeight;
 			if (ratioMax > ratioBitmap) {
-				finalWidth = (int) ((float) newHeight * ratioBitmap);
+				finalWidth = (int) (newHeight * ratioBitmap);
 			} else {
-				finalHeight = (int) ((float) newWidth / ratioBitmap);
+				finalHeight = (int) (newWidth / ratioBitmap);
 			}
 			return Bitmap.createScaledBitmap(bitmapToScale, finalWidth, finalHeight, true);
 		}

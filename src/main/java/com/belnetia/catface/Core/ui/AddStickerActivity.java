@@ -8,10 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import photokit.common.lib.util.ImageUtils;
@@ -39,9 +36,9 @@ public class AddStickerActivity extends BaseToolbarActivity {
     String savedFileName;
 
     private void setupTitleBar() {
-        leftButton = (ImageView) findViewById(R.id.btnLeft);
-        titleView = (TextView) findViewById(R.id.titleText);
-        rightButton = (ImageButton) findViewById(R.id.btnRight);
+        leftButton = findViewById(R.id.btnLeft);
+        titleView = findViewById(R.id.titleText);
+        rightButton = findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,18 +209,18 @@ public class AddStickerActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_image);
-        touchImage = (TouchImageView) findViewById(R.id.imageSrc);
-        filterImage = (ScaleImageView) findViewById(R.id.filterImg);
+        touchImage = findViewById(R.id.imageSrc);
+        filterImage = findViewById(R.id.filterImg);
         String path = getIntent().getStringExtra("path");
         // The "path" extra is supplied by GalleryActivity when it is opened from the main screen.
         touchImage.setImageBitmap(ImageUtils.loadBitmap(path));
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         // The controller must exist before setupTitleBar, because the right-button listener calls
         // it.
         filterController = new ImageEditorController(this, mainLayout,
-                (RelativeLayout) findViewById(R.id.parentFilter));
+                findViewById(R.id.parentFilter));
 
         setupTitleBar();
     }

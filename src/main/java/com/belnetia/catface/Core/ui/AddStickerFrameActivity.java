@@ -8,10 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import photokit.common.lib.util.ImageUtils;
@@ -39,9 +37,9 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
     ImageView  filterView;
 
     private void setupTitleBar() {
-        leftButton = (ImageView) findViewById(R.id.btnLeft);
-        titleView = (TextView) findViewById(R.id.titleText);
-        rightButton = (ImageButton) findViewById(R.id.btnRight);
+        leftButton = findViewById(R.id.btnLeft);
+        titleView = findViewById(R.id.titleText);
+        rightButton = findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,16 +217,16 @@ public class AddStickerFrameActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_frame);
-        photoView = (ImageView) findViewById(R.id.imageSrc);
-        filterView = (ImageView) findViewById(R.id.filterImg);
+        photoView = findViewById(R.id.imageSrc);
+        filterView = findViewById(R.id.filterImg);
         String path = getIntent().getStringExtra("path");
         // Falls back to type 1 when the extra is missing. FrameDetailActivity passes its own type
         // on.
         frameType = getIntent().getIntExtra("type",1);
         photoView.setImageBitmap(BitmapFactory.decodeFile(path));
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         frameController = new CollageController(this, mainLayout,
-                (RelativeLayout) findViewById(R.id.parentFilter),frameType);
+                findViewById(R.id.parentFilter),frameType);
         // The whole starting intent goes to the controller, including the "data", "preFix" and
         // "preFixThum" extras that FrameDetailActivity adds.
         frameController.onFramesPicked(getIntent());

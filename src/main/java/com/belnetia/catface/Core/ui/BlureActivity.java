@@ -9,10 +9,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import photokit.common.lib.util.ImageUtils;
@@ -39,9 +37,9 @@ public class BlureActivity extends BaseToolbarActivity {
     String imagePath;
 
     private void setupTitleBar() {
-        leftButton = (ImageView) findViewById(R.id.btnLeft);
-        titleView = (TextView) findViewById(R.id.titleText);
-        rightButton = (ImageButton) findViewById(R.id.btnRight);
+        leftButton = findViewById(R.id.btnLeft);
+        titleView = findViewById(R.id.titleText);
+        rightButton = findViewById(R.id.btnRight);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +60,7 @@ public class BlureActivity extends BaseToolbarActivity {
     }
 
     private void setupBlurView() {
-        blurContainer = (FrameLayout) findViewById(R.id.photoSortWrapper);
+        blurContainer = findViewById(R.id.photoSortWrapper);
         blurView = new BorderBlurView(this);
         blurView.setDrawHeight(ImageUtils.getScreenHeight(this));
         blurContainer.addView(blurView);
@@ -71,7 +69,7 @@ public class BlureActivity extends BaseToolbarActivity {
     }
 
     private void setupBorderSeekBar() {
-        SeekBar seekBar = (SeekBar) findViewById(R.id.borderSize);
+        SeekBar seekBar = findViewById(R.id.borderSize);
         // The bar runs from 0 to 150. Both the bar and borderWidth start at 10 so the view matches
         // the bar before the first touch.
         seekBar.setMax(150);
@@ -175,7 +173,7 @@ public class BlureActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_border);
-        backgroundView = (ImageView) findViewById(R.id.background);
+        backgroundView = findViewById(R.id.background);
         setupTitleBar();
         // The order matters here. loadBlurImage sets imagePath, which setupBlurView reads, and
         // setupBorderSeekBar writes to blurView, which setupBlurView creates.
@@ -185,8 +183,7 @@ public class BlureActivity extends BaseToolbarActivity {
     }
 
     private void loadBlurImage(int radius, int sample) {
-        File fl = new File(ImageUtils.workDir);
-        String savePath = fl + File.separator + "main.png";
+        String savePath = ImageUtils.workDir + File.separator + "main.png";
         // imagePath always points at main.png, whichever preset was chosen.
         imagePath = savePath;
         Bitmap bm = BitmapFactory.decodeFile(savePath);

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import photokit.common.lib.ui.adapter.FrameAdapter;
@@ -81,8 +79,8 @@ public class FrameDetailActivity extends BaseToolbarActivity {
     }
 
     private void setupTitleBar(){
-        leftButton = (ImageView) findViewById(R.id.btnLeft);
-        titleView = (TextView) findViewById(R.id.titleText);
+        leftButton = findViewById(R.id.btnLeft);
+        titleView = findViewById(R.id.titleText);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +95,7 @@ public class FrameDetailActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_list);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         frameNames = getIntent().getStringArrayListExtra("framedata");
         thumbPrefix = getIntent().getStringExtra("preFixThum");
         filePrefix = getIntent().getStringExtra("preFix");

@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mocolara.viewcatview.R;
 
@@ -50,12 +48,12 @@ public class GalleryActivity extends BaseToolbarActivity {
     private void initViews() {
         uiHandler = new Handler();
 
-        containerLayout = (LinearLayout) findViewById(R.id.containerImage);
-        scrollerView = (HorizontalScrollView) findViewById(R.id.scroller);
+        containerLayout = findViewById(R.id.containerImage);
+        scrollerView = findViewById(R.id.scroller);
         scrollerView.setVisibility(View.GONE);
 
         initTitleBar();
-        gridView = (GridView) findViewById(R.id.gridGallery);
+        gridView = findViewById(R.id.gridGallery);
         gridView.setFastScrollEnabled(true);
         imageAdapter = new ImageAdapter(GalleryActivity.this);
         gridView.setOnItemClickListener(itemClickListener);
@@ -113,8 +111,8 @@ public class GalleryActivity extends BaseToolbarActivity {
 
 
     private void initTitleBar(){
-        leftButton = (ImageView) findViewById(R.id.btnLeft);
-        titleView = (TextView) findViewById(R.id.titleText);
+        leftButton = findViewById(R.id.btnLeft);
+        titleView = findViewById(R.id.titleText);
         titleView.setText("Pick photo");
         titleView.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(new View.OnClickListener() {

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,10 +75,9 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 							return;
 						}
 						
-						Gson g = new Gson();
 						// Gson turns the response back into a JSON string, because
 						// ImageUtils.parseResponse works on text.
-						String data = g.toJson(response).toString();
+						String data = new Gson().toJson(response);
 						
 						try {
 							String rawData = ImageUtils.parseResponse(data);
@@ -133,9 +130,9 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 	}
 	
 	private void initTitleBar(){
-		leftButton = (ImageView) findViewById(R.id.btnLeft);
+		leftButton = findViewById(R.id.btnLeft);
 		
-		titleView = (TextView) findViewById(R.id.titleText);
+		titleView = findViewById(R.id.titleText);
 		titleView.setText("Photo Frame");
 		titleView.setVisibility(View.VISIBLE);
 		
@@ -151,7 +148,7 @@ public class PhotoFrameActivity extends BaseToolbarActivity {
 
 	private void initRecyclerView(){
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerFrame);
+		recyclerView = findViewById(R.id.recyclerFrame);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);

@@ -9,9 +9,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import photokit.common.lib.util.ImageUtils;
@@ -68,13 +66,13 @@ public class ShareActivity extends BaseToolbarActivity{
 	}
 	
 	private void initViews(){
-		leftButton = (ImageView) findViewById(R.id.btnLeft);
+		leftButton = findViewById(R.id.btnLeft);
 		
-		titleView = (TextView) findViewById(R.id.titleText);
+		titleView = findViewById(R.id.titleText);
 		titleView.setText("Share photo");
 		titleView.setVisibility(View.VISIBLE);
 		
-		rightButton = (ImageButton) findViewById(R.id.btnRight);
+		rightButton = findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.btn_finish);
 		rightButton.setVisibility(View.VISIBLE);
 		
@@ -143,7 +141,7 @@ public class ShareActivity extends BaseToolbarActivity{
 		String saveName = getIntent().getStringExtra("saveName");
 		filePath = ImageUtils.saveDir+File.separator+saveName;
 		
-		previewImage = (ImageView) findViewById(R.id.imageView);
+		previewImage = findViewById(R.id.imageView);
 		bitmap = ImageUtils.loadBitmap(filePath);
 		
 		previewImage.setImageBitmap(bitmap);

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseToolbarActivity {
 		super.onCreate(save);
 		setContentView(R.layout.activity_splash);
 		
-		ImageView centerImg = (ImageView) findViewById(com.mopub.mobileads.R.id.image);
+		ImageView centerImg = findViewById(com.mopub.mobileads.R.id.image);
 		
 		Animation animation  = AnimationUtils.loadAnimation(this, R.anim.zoominloading);
 		centerImg.startAnimation(animation);

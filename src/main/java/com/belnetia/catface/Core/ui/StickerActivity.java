@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -113,8 +111,7 @@ public class StickerActivity extends BaseToolbarActivity{
 					return;
 				}
 
-				Gson g = new Gson();
-				String data = g.toJson(response).toString();
+				String data = new Gson().toJson(response);
 
 				try {
 					String rawData = ImageUtils.parseResponse(data);
@@ -158,9 +155,9 @@ public class StickerActivity extends BaseToolbarActivity{
 	}
 	
 	private void initTitleBar(){
-		leftButton = (ImageView) findViewById(R.id.btnLeft);
+		leftButton = findViewById(R.id.btnLeft);
 		
-		titleView = (TextView) findViewById(R.id.titleText);
+		titleView = findViewById(R.id.titleText);
 		titleView.setText("Pick sticker");
 		titleView.setVisibility(View.VISIBLE);
 		
@@ -206,8 +203,8 @@ public class StickerActivity extends BaseToolbarActivity{
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_sticker);
 		
-		gridView = (GridView) findViewById(R.id.gridView);
-		categoryLayout = (LinearLayout) findViewById(R.id.caterory);
+		gridView = findViewById(R.id.gridView);
+		categoryLayout = findViewById(R.id.caterory);
 		
 		// Must exist before loadStickers, whose callback appends to it.
 		stickers = new ArrayList<StickerCategory>();

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,13 +47,13 @@ public class TextEditActivity extends BaseToolbarActivity{
 	int fontSize = 24;
 	
 	private void initTopBar() {
-		leftButton = (ImageView) findViewById(R.id.btnLeft);
+		leftButton = findViewById(R.id.btnLeft);
 		
-		titleView = (TextView) findViewById(R.id.titleText);
+		titleView = findViewById(R.id.titleText);
 		titleView.setText("Insert Text");
 		titleView.setVisibility(View.VISIBLE);
 		
-		rightButton = (ImageButton) findViewById(R.id.btnRight);
+		rightButton = findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.btn_finish); 
 		rightButton.setVisibility(View.VISIBLE);
 		
@@ -102,7 +101,7 @@ public class TextEditActivity extends BaseToolbarActivity{
 	
 	private void initFontList(){
 		
-		fontRecycler = (RecyclerView) findViewById(R.id.recyclerFont);
+		fontRecycler = findViewById(R.id.recyclerFont);
 		fontRecycler.setHasFixedSize(true);
 		// Three font samples per row.
 		fontLayoutManager = new GridLayoutManager(this, 3);
@@ -235,9 +234,9 @@ public class TextEditActivity extends BaseToolbarActivity{
 		super.onCreate(save);
 		setContentView(R.layout.activity_text);
 		
-		textInput = (EditText) findViewById(R.id.textInput);
-		colorButton = (ImageView) findViewById(R.id.btnColor);
-		fontSizeLabel = (TextView) findViewById(R.id.fontSizetxt);
+		textInput = findViewById(R.id.textInput);
+		colorButton = findViewById(R.id.btnColor);
+		fontSizeLabel = findViewById(R.id.fontSizetxt);
 		
 		textInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 		textInput.setTextColor(textColor);

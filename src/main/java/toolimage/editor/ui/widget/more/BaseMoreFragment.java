@@ -34,7 +34,7 @@ public class BaseMoreFragment extends Fragment {
     }
 
     protected void initViews(View view){
-        loadingWidget = (LoadingWidget)view.findViewById(R.id.myLoadingWidget);
+        loadingWidget = view.findViewById(R.id.myLoadingWidget);
         loadingWidget.setOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

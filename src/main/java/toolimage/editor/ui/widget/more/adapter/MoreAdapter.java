@@ -135,12 +135,12 @@ public class MoreAdapter extends Section {
 
         ItemViewHolder(View view) {
             super(view);
-            root = (LinearLayout) view.findViewById(R.id.root);
-            description = (TextView) view.findViewById(R.id.description);
-            title = (TextView) view.findViewById(R.id.title);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-            actionButton = (Button) view.findViewById(R.id.myButtonAction);
+            root = view.findViewById(R.id.root);
+            description = view.findViewById(R.id.description);
+            title = view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            ratingBar = view.findViewById(R.id.ratingBar);
+            actionButton = view.findViewById(R.id.myButtonAction);
         }
     }
 
@@ -148,7 +148,7 @@ public class MoreAdapter extends Section {
         public NativeAdsLayout adView;
         public AdViewHolder(View view) {
             super(view);
-            adView = (NativeAdsLayout) view.findViewById(R.id.myNativeAdsLayout);
+            adView = view.findViewById(R.id.myNativeAdsLayout);
         }
     }
 }
