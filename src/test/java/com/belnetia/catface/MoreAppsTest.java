@@ -42,7 +42,7 @@ import testsupport.Env;
 import toolimage.editor.data.model.DudeModel;
 import toolimage.editor.ui.widget.medium.NativeAdsLayout;
 
-/** The more-apps list on the main screen (issue 9). */
+/** The more-apps list on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 
