@@ -32,7 +32,7 @@ public class ImageEditorController {
 	ScaleImageView filterImage;
 	private BorderBlurView sortView;
 	FrameLayout sortWrapper;
-	float imageScale;
+	float filterWidth;
 
 	private FilterPanel filterPanel;
 
@@ -54,10 +54,10 @@ public class ImageEditorController {
 		Matrix fromImageSrc = new Matrix(imageSrc.getImageMatrix());
 		float[] values = new float[9];
 		fromImageSrc.getValues(values);
-		// imageScale is the fitted filter bitmap's width. For example, source 1080 / bitmap 540
+		// filterWidth is the fitted filter bitmap's width. For example, source 1080 / bitmap 540
 		// gives 2.0. Before setPhotoResource it is 0, and the float division yields Infinity
 		// instead of throwing.
-		values[Matrix.MSCALE_X] = imageSrc.getImageWidth() / imageScale;
+		values[Matrix.MSCALE_X] = imageSrc.getImageWidth() / filterWidth;
 		// Keeps the y scale equal to the x scale so the overlay is not stretched.
 		values[Matrix.MSCALE_Y] = values[Matrix.MSCALE_X];
 		fromImageSrc.setValues(values);
@@ -119,7 +119,7 @@ public class ImageEditorController {
 		Bitmap fitBitmap = ImageUtils.scaleBitmap(loaded, (int) imageSrc.getImageWidth(), (int) imageSrc.getImageHeight());
 		// Stores the fitted width that syncFilterMatrix divides by, so this must come before the
 		// sync.
-		imageScale = fitBitmap.getWidth();
+		filterWidth = fitBitmap.getWidth();
 		filterImage.setImageBitmap(fitBitmap);
 		syncFilterMatrix();
 	}
